@@ -1,0 +1,6 @@
+// Stand-in for the Spigot 1.11 server (see README), not the server.
+package net.minecraft.server.v1_11_R1;
+
+public interface Packet
+{
+}

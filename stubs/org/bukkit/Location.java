@@ -1,0 +1,64 @@
+// Stand-in for the Spigot 1.11 server (see README), not the server.
+package org.bukkit;
+
+import org.bukkit.block.Block;
+
+public class Location
+{
+	private final World world;
+	private final double x, y, z;
+
+	public Location(World world, double x, double y, double z)
+	{
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public double getX()
+	{
+		return x;
+	}
+
+	public double getY()
+	{
+		return y;
+	}
+
+	public double getZ()
+	{
+		return z;
+	}
+
+	public int getBlockX()
+	{
+		return (int) Math.floor(x);
+	}
+
+	public int getBlockY()
+	{
+		return (int) Math.floor(y);
+	}
+
+	public int getBlockZ()
+	{
+		return (int) Math.floor(z);
+	}
+
+	public Block getBlock()
+	{
+		return world.getBlockAt(getBlockX(), getBlockY(), getBlockZ());
+	}
+
+	public double distance(Location o)
+	{
+		return Math.sqrt((x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z));
+	}
+
+	@Override
+	public String toString()
+	{
+		return x + " " + y + " " + z;
+	}
+}

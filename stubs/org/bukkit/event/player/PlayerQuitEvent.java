@@ -1,0 +1,25 @@
+// Stand-in for the Spigot 1.11 server (see README), not the server.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent
+{
+	private String quitMessage;
+
+	public PlayerQuitEvent(Player who, String quitMessage)
+	{
+		super(who);
+		this.quitMessage = quitMessage;
+	}
+
+	public String getQuitMessage()
+	{
+		return quitMessage;
+	}
+
+	public void setQuitMessage(String quitMessage)
+	{
+		this.quitMessage = quitMessage;
+	}
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Spigot 1.11 server (see README), not the server.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class ItemStack
+{
+	private final Material type;
+	private final int amount;
+
+	public ItemStack(Material type, int amount)
+	{
+		this.type = type;
+		this.amount = amount;
+	}
+
+	@Override
+	public String toString()
+	{
+		return type + " x " + amount;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Spigot 1.11 server (see README), not the server.
+package org.bukkit.plugin;
+
+public interface Plugin
+{
+}
