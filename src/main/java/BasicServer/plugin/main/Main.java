@@ -138,7 +138,7 @@ public class Main extends JavaPlugin implements Listener
 					Target.setGameMode(GameMode.ADVENTURE);
 					Target.sendMessage(Prefix + " §5Your Gamemode Has Been Updated To Adventure By §d"+p.getName());
 
-					p.sendMessage(Prefix + "§d " +Target.getName()+"§5's Gamemode has been updated to Survival");
+					p.sendMessage(Prefix + "§d " +Target.getName()+"§5's Gamemode has been updated to Adventure");
 
 				}
 				
@@ -552,16 +552,16 @@ public class Main extends JavaPlugin implements Listener
 					
 					p.sendMessage(Prefix + " §eTeleport Request Successfully Sent!");
 					Target.sendMessage(Prefix + ChatColor.RED + " " + p.getName() + "§e Requested To Teleport You To Them");
-					Target.sendMessage(Prefix + " §eaccept by typing /tphaccept <player>");
+					Target.sendMessage(Prefix + " §eaccept by typing /tpaccept <player>");
 
 				}
 				else if(!tpheres.contains(p.getName()))
 				{
-					tpas.add(p.getName());
+					tpheres.add(p.getName());
 					
 					p.sendMessage(Prefix + " §eTeleport Request Successfully Sent!");
 					Target.sendMessage(Prefix +ChatColor.RED + " " + p.getName() + "§e Requested To Teleport You To Them");
-					Target.sendMessage(Prefix +" §eaccept by typing /tphaccept <player>");
+					Target.sendMessage(Prefix +" §eaccept by typing /tpaccept <player>");
 				}
 			}
 		}
@@ -583,16 +583,16 @@ public class Main extends JavaPlugin implements Listener
 					Target.teleport(Ploc);
 					tpas.remove(Target.getName());
 				}
-				else if(!tpas.contains(Target.getName()))
-				{
-					p.sendMessage(Prefix + "§c" + Target.getName() + " §edidn't send a teleport request");
-				}
 				else if(tpheres.contains(Target.getName()))
 				{
 					tpheres.remove(Target.getName());
 					Location Tloc = Target.getLocation();
 					p.teleport(Tloc);
 					
+				}
+				else if(!tpas.contains(Target.getName()))
+				{
+					p.sendMessage(Prefix + "§c" + Target.getName() + " §edidn't send a teleport request");
 				}
 			}
 		}
