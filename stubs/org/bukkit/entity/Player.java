@@ -37,6 +37,8 @@ public interface Player extends CommandSender
 
 	boolean isFlying();
 
+	boolean getAllowFlight();
+
 	void setAllowFlight(boolean flight);
 
 	String getCustomName();
@@ -58,6 +60,8 @@ public interface Player extends CommandSender
 	Inventory getEnderChest();
 
 	ItemStack getItemInHand();
+
+	void setItemInHand(ItemStack item);
 
 	InventoryView openInventory(Inventory inventory);
 

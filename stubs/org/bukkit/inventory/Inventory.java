@@ -7,7 +7,5 @@ public interface Inventory
 {
 	HashMap<Integer, ItemStack> addItem(ItemStack... items);
 
-	void remove(ItemStack item);
-
 	void clear();
 }

@@ -22,6 +22,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.craftbukkit.v1_11_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -40,8 +41,8 @@ import org.yaml.snakeyaml.Yaml;
 /**
  * The server, in memory: it loads the plug-in named by plugin.yml from the class path, with its data folder
  * plugins/NAME under the server's folder. Its main method is the console: it reads lines until "stop":
- * join NAME, op NAME, quit NAME, NAME: /LABEL ARGS, NAME: TEXT, move NAME X Y Z, give NAME MATERIAL [AMOUNT],
- * bed NAME X Y Z, sign NAME L1|L2|L3|L4.
+ * /LABEL ARGS, join NAME, op NAME, quit NAME, NAME: /LABEL ARGS, NAME: TEXT, move NAME X Y Z, fly NAME,
+ * give NAME MATERIAL [AMOUNT], bed NAME X Y Z, sign NAME L1|L2|L3|L4.
  */
 public class CraftServer implements Server, PluginManager
 {
@@ -53,6 +54,23 @@ public class CraftServer implements Server, PluginManager
 	private final Map<String, Object> commands;
 	private final JavaPlugin plugin;
 	private int entityIds;
+	private final CommandSender console = new CommandSender()
+	{
+		public void sendMessage(String message)
+		{
+			out.println("[console] " + message);
+		}
+
+		public boolean hasPermission(String name)
+		{
+			return true;
+		}
+
+		public boolean isOp()
+		{
+			return true;
+		}
+	};
 
 	@SuppressWarnings("unchecked")
 	public CraftServer(File folder, PrintStream out) throws ReflectiveOperationException
@@ -89,6 +107,11 @@ public class CraftServer implements Server, PluginManager
 	public void line(String line)
 	{
 		String[] words = line.split(" +");
+		if (line.startsWith("/"))
+		{
+			command(console, line.substring(1).trim().split(" +"));
+			return;
+		}
 		if (words[0].endsWith(":"))
 		{
 			CraftPlayer player = online(words[0].substring(0, words[0].length() - 1));
@@ -124,6 +147,9 @@ public class CraftServer implements Server, PluginManager
 				Location from = mover.location;
 				mover.location = location(words);
 				fire(new PlayerMoveEvent(mover, from, mover.location));
+				break;
+			case "fly":
+				online(words[1]).takeOff();
 				break;
 			case "give":
 				int amount = words.length > 3 ? Integer.parseInt(words[3]) : 1;
@@ -162,22 +188,22 @@ public class CraftServer implements Server, PluginManager
 		return player;
 	}
 
-	private void command(CraftPlayer player, String[] words)
+	private void command(CommandSender sender, String[] words)
 	{
 		if (!commands.containsKey(words[0].toLowerCase()))
 		{
-			player.sendMessage("Unknown command. Type \"/help\" for help.");
+			sender.sendMessage("Unknown command. Type \"/help\" for help.");
 			return;
 		}
 		try
 		{
-			plugin.onCommand(player, new Command()
+			plugin.onCommand(sender, new Command()
 			{
 			}, words[0], Arrays.copyOfRange(words, 1, words.length));
 		}
 		catch (RuntimeException e)
 		{
-			player.sendMessage("§cAn internal error occurred while attempting to perform this command");
+			sender.sendMessage("§cAn internal error occurred while attempting to perform this command");
 		}
 	}
 

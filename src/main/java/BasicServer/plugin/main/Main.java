@@ -1,6 +1,7 @@
 package BasicServer.plugin.main;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.logging.Logger;
@@ -32,7 +33,7 @@ public class Main extends JavaPlugin implements Listener
 
 	List<String> afks = new ArrayList();
 	List<String> freezedPlayers = new ArrayList();
-	List<String> mute = new ArrayList();
+	List<String> mute = Collections.synchronizedList(new ArrayList());
 	List<String> tpas = new ArrayList();
 	List<String> tpheres = new ArrayList();
 	List<String> vanish = new ArrayList();
@@ -58,6 +59,11 @@ public class Main extends JavaPlugin implements Listener
 	{
 		String Prefix = getConfig().getString("prefix").replaceAll("color.", "§");
 		
+		if(!(sender instanceof Player))
+		{
+			sender.sendMessage(Prefix + ChatColor.RED + " Only players can use this command!");
+			return true;
+		}
 		Player p = (Player) sender;
 		
 		if(label.equalsIgnoreCase("afk"))
@@ -94,6 +100,8 @@ public class Main extends JavaPlugin implements Listener
 				if(sender.hasPermission("BasicServer.gamemode.creative.others"))
 				{
 					Player Target = p.getServer().getPlayer(args[0]);
+					if(isOffline(p, Prefix, Target))
+						return true;
 					Target.setGameMode(GameMode.CREATIVE);
 					Target.sendMessage(Prefix + " §aYour Gamemode has been updated to Creative by §6"+p.getName());
 					
@@ -114,6 +122,8 @@ public class Main extends JavaPlugin implements Listener
 				if(sender.hasPermission("BasicServer.gamemode.survival.others"))
 				{
 					Player Target = p.getServer().getPlayer(args[0]);
+					if(isOffline(p, Prefix, Target))
+						return true;
 					Target.setGameMode(GameMode.SURVIVAL);
 					Target.sendMessage(Prefix + " §6Your Gamemode Has been updated to survival by §e"+p.getName());
 					
@@ -135,6 +145,8 @@ public class Main extends JavaPlugin implements Listener
 				Player Target = p.getServer().getPlayer(args[0]);
 				if(sender.hasPermission("BasicServer.gamemode.adventure.others"))
 				{
+					if(isOffline(p, Prefix, Target))
+						return true;
 					Target.setGameMode(GameMode.ADVENTURE);
 					Target.sendMessage(Prefix + " §5Your Gamemode Has Been Updated To Adventure By §d"+p.getName());
 
@@ -182,6 +194,8 @@ public class Main extends JavaPlugin implements Listener
 				if(sender.hasPermission("BasicServer.player.clear.others"))
 				{
 				Player Target = p.getServer().getPlayer(args[0]);
+				if(isOffline(p, Prefix, Target))
+					return true;
 				Target.getInventory().clear();
 				Target.sendMessage(Prefix + " §6Your Inventory has been cleared by §c" + p.getName());
 				p.sendMessage(Prefix + " " + ChatColor.RED +Target.getName()+ "§6's Inventory Cleared!");
@@ -205,6 +219,8 @@ public class Main extends JavaPlugin implements Listener
 				if(sender.hasPermission("BasicServer.GUI.EnderChest.others"))
 				{
 				Player Target = p.getServer().getPlayer(args[0]);
+				if(isOffline(p, Prefix, Target))
+					return true;
 				p.openInventory(Target.getEnderChest());
 				}
 				return true;
@@ -222,6 +238,8 @@ public class Main extends JavaPlugin implements Listener
 				if(sender.hasPermission("BasicServer.player.heal.others"))
 				{
 					Player Target = p.getServer().getPlayer(args[0]);
+					if(isOffline(p, Prefix, Target))
+						return true;
 					Target.setHealth(20);
 					p.sendMessage(Prefix +" §aHealed "+Target.getName()+" !");
 				}
@@ -232,7 +250,7 @@ public class Main extends JavaPlugin implements Listener
 		{
 			if(args.length == 0)
 			{
-				if(!p.isFlying())
+				if(!p.getAllowFlight())
 				{
 					p.setAllowFlight(true);
 					p.sendMessage(Prefix + ChatColor.GREEN+ " Flying Enabled!");
@@ -247,7 +265,9 @@ public class Main extends JavaPlugin implements Listener
 				if(sender.hasPermission("BasicServer.player.fly.others"))
 				{
 					Player Target = p.getServer().getPlayer(args[0]);
-					if(!Target.isFlying())
+					if(isOffline(p, Prefix, Target))
+						return true;
+					if(!Target.getAllowFlight())
 					{
 						Target.setAllowFlight(true);
 						Target.sendMessage(Prefix + ChatColor.GREEN+"Your Flying got Enabled by §2"+ p.getName());
@@ -273,6 +293,8 @@ public class Main extends JavaPlugin implements Listener
 				if(sender.hasPermission("BasicServer.spawn.others"))
 				{
 					Player Target = p.getServer().getPlayer(args[0]);
+					if(isOffline(p, Prefix, Target))
+						return true;
 					Target.teleport(Target.getWorld().getSpawnLocation());
 					Target.sendMessage(Prefix+ChatColor.GREEN+" You Have Been Teleported To spawn by §2"+p.getName());
 					p.sendMessage(Prefix+"§2 "+Target.getName()+"§a has been teleported to the spawn!");
@@ -302,6 +324,8 @@ public class Main extends JavaPlugin implements Listener
 			else if(args.length == 1)
 			{
 				Player Target = p.getServer().getPlayer(args[0]);
+				if(isOffline(p, Prefix, Target))
+					return true;
 				Location TargetLocation = Target.getLocation();
 				p.sendMessage(Prefix + " §6Tp'ing §e"+p.getName()+"§6 to §e"+Target.getName()+"§6!");
 				p.teleport(TargetLocation);
@@ -310,6 +334,8 @@ public class Main extends JavaPlugin implements Listener
 			{
 				Player Target1 = p.getServer().getPlayer(args[0]);
 				Player Target2 = p.getServer().getPlayer(args[1]);
+				if(isOffline(p, Prefix, Target1) || isOffline(p, Prefix, Target2))
+					return true;
 				Location Target2Loc = Target2.getLocation();
 				p.sendMessage(Prefix + " §6Tp'ing §e"+Target1.getName()+"§6 to §e"+Target2.getName()+"§6!");
 				Target1.sendMessage(Prefix + " §6Teleporting You To §e"+Target2.getName()+" §6beguise of §e"+p.getName());
@@ -331,14 +357,21 @@ public class Main extends JavaPlugin implements Listener
 			    int x = random.nextInt(rx) + 1;
 			    int y = 150; // start near the top of the world
 			    int z = random.nextInt(ry) + 1;
+			    int voids = 0;
 
 			    // Continue the loop until we have found a non-water block
 			    while (!isOnLand)
 			    {
 			      teleportLocation = new Location(player.getWorld(), x, y, z);
-			      if (teleportLocation.getBlock().getType() == Material.STATIONARY_WATER)
+			      if (y < 0 && ++voids == 100)
 			      {
-			        // water here, so pick another random spot and start again from the top
+			        // a hundred spots with nothing under them, so there is no land to find
+			        player.sendMessage(Prefix + "§c No land found in the wild!");
+			        return true;
+			      }
+			      if (y < 0 || teleportLocation.getBlock().getType() == Material.STATIONARY_WATER)
+			      {
+			        // water or nothing down to the bottom here, so pick another random spot and start again from the top
 			        x = random.nextInt(rx) + 1;
 			        z = random.nextInt(ry) + 1;
 			        y = 150;
@@ -378,6 +411,8 @@ public class Main extends JavaPlugin implements Listener
 			else if(args.length == 1)
 			{
 				Player Target = p.getServer().getPlayer(args[0]);
+				if(isOffline(p, Prefix, Target))
+					return true;
 				Location ExecPos = p.getLocation();
 				Target.teleport(ExecPos);
 				p.sendMessage(Prefix + " §e"+Target.getName()+"§6 got teleported to you");
@@ -393,6 +428,8 @@ public class Main extends JavaPlugin implements Listener
 			else if(args.length == 1)
 			{
 				Player FreezedTarget = p.getServer().getPlayer(args[0]);
+				if(isOffline(p, Prefix, FreezedTarget))
+					return true;
 				if(freezedPlayers.contains(FreezedTarget.getName()))
 				{
 					freezedPlayers.remove(FreezedTarget.getName());
@@ -421,6 +458,8 @@ public class Main extends JavaPlugin implements Listener
 			else if(args.length >= 1)
 			{
 				Player Target = p.getServer().getPlayer(args[0]);
+				if(isOffline(p, Prefix, Target))
+					return true;
 				StringBuilder sb = new StringBuilder ();
 				for (int i = 1; i < args.length; i++)
 				{
@@ -439,6 +478,8 @@ public class Main extends JavaPlugin implements Listener
 			else if(args.length == 1)
 			{
 				Player Target = p.getServer().getPlayer(args[0]);
+				if(isOffline(p, Prefix, Target))
+					return true;
 				Target.setBanned(true);
 				Target.kickPlayer(Prefix + " §6You Have Been Banned by §e"+p.getName());
 			}
@@ -461,6 +502,8 @@ public class Main extends JavaPlugin implements Listener
 			if(args.length == 1)
 			{
 				Player Target = p.getServer().getPlayer(args[0]);
+				if(isOffline(p, Prefix, Target))
+					return true;
 				Target.kickPlayer(Prefix+ " §6 You Got Kicked By §e"+p.getName());
 			}
 
@@ -479,6 +522,8 @@ public class Main extends JavaPlugin implements Listener
 			else if(args.length == 2)
 			{
 				Player Target = p.getServer().getPlayer(args[0]);
+				if(isOffline(p, Prefix, Target))
+					return true;
 				if(p.hasPermission("BasicServer.player.nick.others"))
 				{
 					Target.setCustomName(args[1].replace("&", "§"));
@@ -495,6 +540,8 @@ public class Main extends JavaPlugin implements Listener
 			else if(args.length == 1)
 			{
 				Player Target = p.getServer().getPlayer(args[0]);
+				if(isOffline(p, Prefix, Target))
+					return true;
 				if(mute.contains(Target.getName()))
 				{
 					mute.remove(Target.getName());
@@ -517,18 +564,20 @@ public class Main extends JavaPlugin implements Listener
 			else if(args.length == 1)
 			{
 				Player Target = p.getServer().getPlayer(args[0]);
-				if(tpas.contains(p.getName()))
+				if(isOffline(p, Prefix, Target))
+					return true;
+				if(tpas.contains(p.getName() + ">" + Target.getName()))
 				{
-					tpas.remove(p.getName());
-					tpas.add(p.getName());
+					tpas.remove(p.getName() + ">" + Target.getName());
+					tpas.add(p.getName() + ">" + Target.getName());
 					
 					p.sendMessage(Prefix + " §eTeleport Request Successfully sent to §4" + Target.getName());
 					Target.sendMessage(Prefix +ChatColor.RED + " " + p.getName() + "§e Request To Teleport To You");
 					Target.sendMessage(Prefix +" §eAccept by typing /tpaccept <player>");
 				}
-				else if(!tpas.contains(p.getName()))
+				else if(!tpas.contains(p.getName() + ">" + Target.getName()))
 				{
-					tpas.add(p.getName());
+					tpas.add(p.getName() + ">" + Target.getName());
 					
 					p.sendMessage(Prefix + " §eTeleport Request Successfully sent to §4" + Target.getName());
 					Target.sendMessage(Prefix +ChatColor.RED + p.getName() + "§e Request To Teleport To You");
@@ -545,19 +594,21 @@ public class Main extends JavaPlugin implements Listener
 			else if(args.length == 1)
 			{
 				Player Target = p.getServer().getPlayer(args[0]);
-				if(tpheres.contains(p.getName()))
+				if(isOffline(p, Prefix, Target))
+					return true;
+				if(tpheres.contains(p.getName() + ">" + Target.getName()))
 				{
-					tpheres.remove(p.getName());
-					tpheres.add(p.getName());
+					tpheres.remove(p.getName() + ">" + Target.getName());
+					tpheres.add(p.getName() + ">" + Target.getName());
 					
 					p.sendMessage(Prefix + " §eTeleport Request Successfully Sent!");
 					Target.sendMessage(Prefix + ChatColor.RED + " " + p.getName() + "§e Requested To Teleport You To Them");
 					Target.sendMessage(Prefix + " §eaccept by typing /tpaccept <player>");
 
 				}
-				else if(!tpheres.contains(p.getName()))
+				else if(!tpheres.contains(p.getName() + ">" + Target.getName()))
 				{
-					tpheres.add(p.getName());
+					tpheres.add(p.getName() + ">" + Target.getName());
 					
 					p.sendMessage(Prefix + " §eTeleport Request Successfully Sent!");
 					Target.sendMessage(Prefix +ChatColor.RED + " " + p.getName() + "§e Requested To Teleport You To Them");
@@ -574,23 +625,25 @@ public class Main extends JavaPlugin implements Listener
 			else if(args.length == 1)
 			{
 				Player Target = p.getServer().getPlayer(args[0]);
-				if(tpas.contains(Target.getName()))
+				if(isOffline(p, Prefix, Target))
+					return true;
+				if(tpas.contains(Target.getName() + ">" + p.getName()))
 				{
 					Location Ploc = p.getLocation();
 					
 					p.sendMessage(Prefix + " §eTeleport Request Accepted!");
 					Target.sendMessage(Prefix + " §eTeleport Request to §4" + p.getName() + "§e Got Accepted!");
 					Target.teleport(Ploc);
-					tpas.remove(Target.getName());
+					tpas.remove(Target.getName() + ">" + p.getName());
 				}
-				else if(tpheres.contains(Target.getName()))
+				else if(tpheres.contains(Target.getName() + ">" + p.getName()))
 				{
-					tpheres.remove(Target.getName());
+					tpheres.remove(Target.getName() + ">" + p.getName());
 					Location Tloc = Target.getLocation();
 					p.teleport(Tloc);
 					
 				}
-				else if(!tpas.contains(Target.getName()))
+				else if(!tpas.contains(Target.getName() + ">" + p.getName()))
 				{
 					p.sendMessage(Prefix + "§c" + Target.getName() + " §edidn't send a teleport request");
 				}
@@ -618,13 +671,13 @@ public class Main extends JavaPlugin implements Listener
 			{
 				pi.addItem(pi.getHelmet());
 				pi.setHelmet(p.getItemInHand());
-				pi.remove(p.getItemInHand());
+				p.setItemInHand(null);
 				p.sendMessage(Prefix + " §6Enjoy Your New Hat!");
 			}
 			else
 			{
 				pi.setHelmet(p.getItemInHand());
-				pi.remove(p.getItemInHand());
+				p.setItemInHand(null);
 				p.sendMessage(Prefix + " §6Enjoy Your hat!");
 			}
 		}
@@ -642,7 +695,6 @@ public class Main extends JavaPlugin implements Listener
 				gen.append(args[odf]).append(" ");
 			}
 			
-			}
 			if(args.length >= 1)
 			{
 				Bukkit.broadcastMessage("§b----[§9§l§oCleared Chat!§b]----");
@@ -654,6 +706,7 @@ public class Main extends JavaPlugin implements Listener
 				Bukkit.broadcastMessage("§b----[§9§l§oCleared Chat!§b]----");
 				Bukkit.broadcastMessage("");
 				Bukkit.broadcastMessage("§9§lReason for chat wipe: §r "+"§6General Cleanup");
+			}
 			}
 		
 		}
@@ -676,6 +729,8 @@ public class Main extends JavaPlugin implements Listener
 				if(p.hasPermission("BasicServer.player.home.others"))
 				{
 					Player Target = p.getServer().getPlayer(args[0]);
+					if(isOffline(p, Prefix, Target))
+						return true;
 					if(Target.getBedSpawnLocation() != null)
 					{
 						Location home = Target.getBedSpawnLocation();
@@ -698,7 +753,7 @@ public class Main extends JavaPlugin implements Listener
 		        p.setGameMode(GameMode.SURVIVAL);
 		        ((CraftPlayer)p).getHandle().playerConnection.sendPacket(camera);
 			}
-			else if(args[0] != null)
+			else if(Bukkit.getPlayer(args[0]) != null)
 			{
 				PacketPlayOutCamera camera = new PacketPlayOutCamera();
 		        Player t = Bukkit.getPlayer(args[0]);
@@ -837,7 +892,7 @@ public class Main extends JavaPlugin implements Listener
 		
 		if(!mute.contains(event.getPlayer().getName()))
 		{
-		String NickName = event.getPlayer().getCustomName();
+		String NickName = event.getPlayer().getCustomName() != null ? event.getPlayer().getCustomName() : event.getPlayer().getName();
 		String Message = event.getMessage().replace("fuck", "***");
 		Bukkit.broadcastMessage((NickName) + getConfig().getString("ChatMarkup").replaceAll("color.", "§") + (Message.replace("&", "§")));
 		
@@ -889,6 +944,14 @@ public class Main extends JavaPlugin implements Listener
 			p.sendMessage("§c------------------------------------");
 			
 		}
+	}
+	public boolean isOffline(Player p, String Prefix, Player Target)
+	{
+		if(Target == null)
+		{
+			p.sendMessage(Prefix + " §cPlayer is not online!");
+		}
+		return Target == null;
 	}
 	public void hideAllPlayers(Player p)
 	{

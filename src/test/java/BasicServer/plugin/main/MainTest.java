@@ -81,7 +81,7 @@ class MainTest
 		has(run("Bob: /afk", "move Bob 3 64 3"), "[Alice] §7[§6BasicServer§7] §aBob is now AFK", "* Bob teleported to 0.0 64.0 0.0");
 		has(run("Bob: /afk", "move Bob 3 64 3"), "[Alice] §7[§6BasicServer§7] §cBob is no longer AFK!");
 		assertEquals(3, at("Bob").getX());
-		has(run("Bob: /fly", "Bob: /afk"), "Can't go in AFK mode if flying");
+		has(run("Bob: /fly", "fly Bob", "Bob: /afk"), "Can't go in AFK mode if flying");
 	}
 
 	@Test
@@ -97,6 +97,7 @@ class MainTest
 	void dayAndNightSetTheTime() throws Exception
 	{
 		has(run("Bob: /night", "Bob: /day"), "* world time 18000", "Time Set To MidNight", "* world time 6000");
+		assertEquals("[console] §7[§6BasicServer§7]§c Only players can use this command!\n", run("/day"));
 	}
 
 	@Test
@@ -153,6 +154,7 @@ class MainTest
 	void tpToAPlayerAndOnePlayerToAnother() throws Exception
 	{
 		has(run("Alice: /tp"), "Wrong Formatting! try doing /tp <playername> [Playername]");
+		assertEquals("[Alice] §7[§6BasicServer§7] §cPlayer is not online!\n", run("Alice: /tp Nobody"));
 		run("move Bob 2 64 2", "Alice: /tp Bob");
 		assertEquals(2, at("Alice").getX());
 		run("move Alice 6 64 6", "Alice: /tp Bob Alice");
@@ -241,7 +243,9 @@ class MainTest
 		run("move Bob 9 64 9", "Alice: /tpa Bob");
 		has(run("Bob: /tpaccept Alice"), "[Alice] §7[§6BasicServer§7] §eTeleport Request to §4Bob§e Got Accepted!");
 		assertEquals(9, at("Alice").getX());
-		has(run("join Carol", "Bob: /tpaccept Carol"), "[Bob] §7[§6BasicServer§7]§cCarol §edidn't send a teleport request");
+		run("Alice: /tpa Bob", "join Carol", "move Carol 7 64 7");
+		has(run("Carol: /tpaccept Alice"), "[Carol] §7[§6BasicServer§7]§cAlice §edidn't send a teleport request");
+		assertEquals(9, at("Alice").getX());
 	}
 
 	@Test
@@ -255,7 +259,7 @@ class MainTest
 	void hatWearsTheHeldItemAndReturnsTheOldHelmet() throws Exception
 	{
 		has(run("give Alice PUMPKIN", "Alice: /hat"), "* Alice's inventory helmet PUMPKIN x 1", "* Alice's inventory []", "Enjoy Your hat!");
-		has(run("give Alice DIAMOND_HELMET", "Alice: /hat"), "* Alice's inventory helmet DIAMOND_HELMET x 1", "* Alice's inventory [PUMPKIN x 1]", "Enjoy Your New Hat!");
+		has(run("give Alice DIAMOND_HELMET", "give Alice DIAMOND_HELMET", "Alice: /hat"), "* Alice's inventory helmet DIAMOND_HELMET x 1", "* Alice's inventory [DIAMOND_HELMET x 1, PUMPKIN x 1]", "Enjoy Your New Hat!");
 	}
 
 	@Test
@@ -263,8 +267,7 @@ class MainTest
 	{
 		has(run("Alice: /clch &cspam"), "[Bob]  \n", "[Bob] §b----[§9§l§oCleared Chat!§b]----", "[Bob] §9§lReason for chat wipe: §r §cspam");
 		has(run("Alice: /clch"), "[Bob] §9§lReason for chat wipe: §r §6General Cleanup");
-		String printed = run("Bob: /clch spam");
-		assertFalse(printed.contains("[Alice]  \n") || printed.contains("spam"), printed);
+		assertEquals("", run("Bob: /clch spam"));
 	}
 
 	@Test
@@ -284,6 +287,7 @@ class MainTest
 	{
 		has(run("Alice: /spectate Bob"), "* Alice game mode SPECTATOR", "* Alice got packet camera on entity 2");
 		has(run("Alice: /spectate leave"), "* Alice game mode SURVIVAL", "* Alice got packet camera on entity 1");
+		assertEquals("[Alice] §7[§6BasicServer§7]§cPlayer is not online!\n", run("Alice: /spectate Nobody"));
 	}
 
 	@Test

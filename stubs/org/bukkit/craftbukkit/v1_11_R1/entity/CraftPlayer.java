@@ -32,7 +32,7 @@ public class CraftPlayer implements Player
 	public boolean op, banned, playedBefore;
 	private GameMode gameMode = GameMode.SURVIVAL;
 	private double health = 20;
-	private boolean allowFlight, customNameVisible;
+	private boolean allowFlight, flying, customNameVisible;
 	private String customName;
 
 	public CraftPlayer(CraftServer server, String name, int entityId)
@@ -132,12 +132,25 @@ public class CraftPlayer implements Player
 
 	public boolean isFlying()
 	{
+		return flying;
+	}
+
+	/** The player takes off, if allowed to fly. */
+	public void takeOff()
+	{
+		flying = allowFlight;
+		changed("flying " + flying);
+	}
+
+	public boolean getAllowFlight()
+	{
 		return allowFlight;
 	}
 
 	public void setAllowFlight(boolean flight)
 	{
 		allowFlight = flight;
+		flying &= flight;
 		changed("flight " + flight);
 	}
 
@@ -198,6 +211,11 @@ public class CraftPlayer implements Player
 	public ItemStack getItemInHand()
 	{
 		return inventory.getItem(0);
+	}
+
+	public void setItemInHand(ItemStack item)
+	{
+		inventory.setItem(0, item);
 	}
 
 	public InventoryView openInventory(Inventory inventory)

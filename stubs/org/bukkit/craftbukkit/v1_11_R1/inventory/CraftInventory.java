@@ -29,6 +29,12 @@ public class CraftInventory implements PlayerInventory
 		return slots[index];
 	}
 
+	public void setItem(int index, ItemStack item)
+	{
+		slots[index] = item;
+		changed();
+	}
+
 	public HashMap<Integer, ItemStack> addItem(ItemStack... items)
 	{
 		HashMap<Integer, ItemStack> left = new HashMap<>();
@@ -46,18 +52,6 @@ public class CraftInventory implements PlayerInventory
 		}
 		changed();
 		return left;
-	}
-
-	public void remove(ItemStack item)
-	{
-		for (int i = 0; i < slots.length; i++)
-		{
-			if (Objects.equals(slots[i], item))
-			{
-				slots[i] = null;
-			}
-		}
-		changed();
 	}
 
 	public void clear()
