@@ -566,18 +566,19 @@ public class Main extends JavaPlugin implements Listener
 				Player Target = p.getServer().getPlayer(args[0]);
 				if(isOffline(p, Prefix, Target))
 					return true;
-				if(tpas.contains(p.getName() + ">" + Target.getName()))
+				String request = p.getName() + ">" + Target.getName();
+				if(tpas.contains(request))
 				{
-					tpas.remove(p.getName() + ">" + Target.getName());
-					tpas.add(p.getName() + ">" + Target.getName());
+					tpas.remove(request);
+					tpas.add(request);
 					
 					p.sendMessage(Prefix + " §eTeleport Request Successfully sent to §4" + Target.getName());
 					Target.sendMessage(Prefix +ChatColor.RED + " " + p.getName() + "§e Request To Teleport To You");
 					Target.sendMessage(Prefix +" §eAccept by typing /tpaccept <player>");
 				}
-				else if(!tpas.contains(p.getName() + ">" + Target.getName()))
+				else if(!tpas.contains(request))
 				{
-					tpas.add(p.getName() + ">" + Target.getName());
+					tpas.add(request);
 					
 					p.sendMessage(Prefix + " §eTeleport Request Successfully sent to §4" + Target.getName());
 					Target.sendMessage(Prefix +ChatColor.RED + p.getName() + "§e Request To Teleport To You");
@@ -596,19 +597,20 @@ public class Main extends JavaPlugin implements Listener
 				Player Target = p.getServer().getPlayer(args[0]);
 				if(isOffline(p, Prefix, Target))
 					return true;
-				if(tpheres.contains(p.getName() + ">" + Target.getName()))
+				String request = p.getName() + ">" + Target.getName();
+				if(tpheres.contains(request))
 				{
-					tpheres.remove(p.getName() + ">" + Target.getName());
-					tpheres.add(p.getName() + ">" + Target.getName());
+					tpheres.remove(request);
+					tpheres.add(request);
 					
 					p.sendMessage(Prefix + " §eTeleport Request Successfully Sent!");
 					Target.sendMessage(Prefix + ChatColor.RED + " " + p.getName() + "§e Requested To Teleport You To Them");
 					Target.sendMessage(Prefix + " §eaccept by typing /tpaccept <player>");
 
 				}
-				else if(!tpheres.contains(p.getName() + ">" + Target.getName()))
+				else if(!tpheres.contains(request))
 				{
-					tpheres.add(p.getName() + ">" + Target.getName());
+					tpheres.add(request);
 					
 					p.sendMessage(Prefix + " §eTeleport Request Successfully Sent!");
 					Target.sendMessage(Prefix +ChatColor.RED + " " + p.getName() + "§e Requested To Teleport You To Them");
@@ -627,23 +629,24 @@ public class Main extends JavaPlugin implements Listener
 				Player Target = p.getServer().getPlayer(args[0]);
 				if(isOffline(p, Prefix, Target))
 					return true;
-				if(tpas.contains(Target.getName() + ">" + p.getName()))
+				String request = Target.getName() + ">" + p.getName();
+				if(tpas.contains(request))
 				{
 					Location Ploc = p.getLocation();
 					
 					p.sendMessage(Prefix + " §eTeleport Request Accepted!");
 					Target.sendMessage(Prefix + " §eTeleport Request to §4" + p.getName() + "§e Got Accepted!");
 					Target.teleport(Ploc);
-					tpas.remove(Target.getName() + ">" + p.getName());
+					tpas.remove(request);
 				}
-				else if(tpheres.contains(Target.getName() + ">" + p.getName()))
+				else if(tpheres.contains(request))
 				{
-					tpheres.remove(Target.getName() + ">" + p.getName());
+					tpheres.remove(request);
 					Location Tloc = Target.getLocation();
 					p.teleport(Tloc);
 					
 				}
-				else if(!tpas.contains(Target.getName() + ">" + p.getName()))
+				else if(!tpas.contains(request))
 				{
 					p.sendMessage(Prefix + "§c" + Target.getName() + " §edidn't send a teleport request");
 				}
