@@ -159,13 +159,13 @@ public class Main extends JavaPlugin implements Listener
 		}
 		if(label.equalsIgnoreCase("night"))
 		{
-			((Player) sender).getWorld().setFullTime(18000L);
+			p.getWorld().setFullTime(18000L);
 			p.sendMessage(Prefix + ChatColor.DARK_BLUE +" Time Set To MidNight");
 			return true;
 		}
 		if(label.equalsIgnoreCase("day"))
 		{
-			((Player) sender).getWorld().setFullTime(6000L);
+			p.getWorld().setFullTime(6000L);
 			p.sendMessage(Prefix + ChatColor.GOLD+" Time Set To Mid-Day");
 			return true;
 		}
@@ -326,9 +326,8 @@ public class Main extends JavaPlugin implements Listener
 				Player Target = p.getServer().getPlayer(args[0]);
 				if(isOffline(p, Prefix, Target))
 					return true;
-				Location TargetLocation = Target.getLocation();
 				p.sendMessage(Prefix + " §6Tp'ing §e"+p.getName()+"§6 to §e"+Target.getName()+"§6!");
-				p.teleport(TargetLocation);
+				p.teleport(Target.getLocation());
 			}
 			else if(args.length == 2)
 			{
@@ -336,21 +335,19 @@ public class Main extends JavaPlugin implements Listener
 				Player Target2 = p.getServer().getPlayer(args[1]);
 				if(isOffline(p, Prefix, Target1) || isOffline(p, Prefix, Target2))
 					return true;
-				Location Target2Loc = Target2.getLocation();
 				p.sendMessage(Prefix + " §6Tp'ing §e"+Target1.getName()+"§6 to §e"+Target2.getName()+"§6!");
 				Target1.sendMessage(Prefix + " §6Teleporting You To §e"+Target2.getName()+" §6beguise of §e"+p.getName());
 				Target2.sendMessage(Prefix + " §e"+Target1.getName()+"§6 got teleported to §e"+Target2.getName()+"§6 by §e"+p.getName());
-				Target1.teleport(Target2Loc);
+				Target1.teleport(Target2.getLocation());
 			}
 		}
 		if(label.equalsIgnoreCase("wild"))
 	    {
 			if(getConfig().getBoolean("wildenabled")==true)
 			{
-			    Player player = (Player)sender;
 			    int rx = this.getConfig().getInt("wildx");
 			    int ry = this.getConfig().getInt("wildy");
-			    Location originalLocation = player.getLocation();
+			    Location originalLocation = p.getLocation();
 			    boolean isOnLand = false;
 			    Location teleportLocation = null;
 			    Random random = new Random();
@@ -362,11 +359,11 @@ public class Main extends JavaPlugin implements Listener
 			    // Continue the loop until we have found a non-water block
 			    while (!isOnLand)
 			    {
-			      teleportLocation = new Location(player.getWorld(), x, y, z);
+			      teleportLocation = new Location(p.getWorld(), x, y, z);
 			      if (y < 0 && ++voids == 100)
 			      {
 			        // a hundred spots with nothing under them, so there is no land to find
-			        player.sendMessage(Prefix + "§c No land found in the wild!");
+			        p.sendMessage(Prefix + "§c No land found in the wild!");
 			        return true;
 			      }
 			      if (y < 0 || teleportLocation.getBlock().getType() == Material.STATIONARY_WATER)
@@ -390,13 +387,13 @@ public class Main extends JavaPlugin implements Listener
 			      }
 			    }
 
-			    player.teleport(new Location(player.getWorld(), teleportLocation.getX(), teleportLocation.getY()+1, teleportLocation.getZ()));
-			    player.sendMessage(Prefix + "§9 "+p.getName()+ChatColor.GREEN+"§3 has been teleported §9" + (int)teleportLocation.distance(originalLocation)+" §3blocks away!");
-			    player.sendMessage(Prefix + "§3 Positions:");
-			    player.sendMessage(Prefix + "§3 X:§b " + player.getLocation().getBlockX());
-				player.sendMessage(Prefix + "§3 Y:§b " + player.getLocation().getBlockY());
-				player.sendMessage(Prefix + "§3 Z:§b " + player.getLocation().getBlockZ());
-				player.sendMessage(Prefix + "§3 World: §b"+player.getWorld().getName());
+			    p.teleport(new Location(p.getWorld(), teleportLocation.getX(), teleportLocation.getY()+1, teleportLocation.getZ()));
+			    p.sendMessage(Prefix + "§9 "+p.getName()+ChatColor.GREEN+"§3 has been teleported §9" + (int)teleportLocation.distance(originalLocation)+" §3blocks away!");
+			    p.sendMessage(Prefix + "§3 Positions:");
+			    p.sendMessage(Prefix + "§3 X:§b " + p.getLocation().getBlockX());
+				p.sendMessage(Prefix + "§3 Y:§b " + p.getLocation().getBlockY());
+				p.sendMessage(Prefix + "§3 Z:§b " + p.getLocation().getBlockZ());
+				p.sendMessage(Prefix + "§3 World: §b"+p.getWorld().getName());
 
 
 			    return true;
@@ -413,8 +410,7 @@ public class Main extends JavaPlugin implements Listener
 				Player Target = p.getServer().getPlayer(args[0]);
 				if(isOffline(p, Prefix, Target))
 					return true;
-				Location ExecPos = p.getLocation();
-				Target.teleport(ExecPos);
+				Target.teleport(p.getLocation());
 				p.sendMessage(Prefix + " §e"+Target.getName()+"§6 got teleported to you");
 				Target.sendMessage(Prefix+" §6You Have Been Teleported to §e"+p.getName());
 			}
@@ -632,18 +628,15 @@ public class Main extends JavaPlugin implements Listener
 				String request = Target.getName() + ">" + p.getName();
 				if(tpas.contains(request))
 				{
-					Location Ploc = p.getLocation();
-					
 					p.sendMessage(Prefix + " §eTeleport Request Accepted!");
 					Target.sendMessage(Prefix + " §eTeleport Request to §4" + p.getName() + "§e Got Accepted!");
-					Target.teleport(Ploc);
+					Target.teleport(p.getLocation());
 					tpas.remove(request);
 				}
 				else if(tpheres.contains(request))
 				{
 					tpheres.remove(request);
-					Location Tloc = Target.getLocation();
-					p.teleport(Tloc);
+					p.teleport(Target.getLocation());
 					
 				}
 				else if(!tpas.contains(request))
@@ -719,8 +712,7 @@ public class Main extends JavaPlugin implements Listener
 			{
 				if(p.getBedSpawnLocation() != null)
 				{
-					Location home = p.getBedSpawnLocation();
-					p.teleport(home);
+					p.teleport(p.getBedSpawnLocation());
 				}
 				else
 				{
@@ -736,8 +728,7 @@ public class Main extends JavaPlugin implements Listener
 						return true;
 					if(Target.getBedSpawnLocation() != null)
 					{
-						Location home = Target.getBedSpawnLocation();
-						p.teleport(home);
+						p.teleport(Target.getBedSpawnLocation());
 					}
 					else
 					{
@@ -903,7 +894,7 @@ public class Main extends JavaPlugin implements Listener
 		}
 		else if(mute.contains(event.getPlayer().getName()))
 		{
-			event.getPlayer().getPlayer().sendMessage(Prefix + " §6You Can't Talk, you have been muted, you remember??");
+			event.getPlayer().sendMessage(Prefix + " §6You Can't Talk, you have been muted, you remember??");
 		}
 		}
 	}
@@ -977,17 +968,13 @@ public class Main extends JavaPlugin implements Listener
 	{
 		if(event.getPlayer().hasPermission("BasicServer.player.signs") || event.getPlayer().isOp())// checks if the player is OP or he has the permission
 		{
-			String Line1 = event.getLine(0).toString().replace("&", "§");
-		    event.setLine(0, Line1);
+		    event.setLine(0, event.getLine(0).replace("&", "§"));
 		 
-		    String Line2 = event.getLine(1).toString().replace("&", "§");
-		    event.setLine(1, Line2);
+		    event.setLine(1, event.getLine(1).replace("&", "§"));
 		 
-		    String Line3 = event.getLine(2).toString().replace("&", "§");
-		    event.setLine(2, Line3);
+		    event.setLine(2, event.getLine(2).replace("&", "§"));
 		 
-		    String Line4 = event.getLine(3).toString().replace("&", "§");
-		    event.setLine(3, Line4);
+		    event.setLine(3, event.getLine(3).replace("&", "§"));
 		}
 	}
 	
