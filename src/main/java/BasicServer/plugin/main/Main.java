@@ -346,14 +346,14 @@ public class Main extends JavaPlugin implements Listener
 			if(getConfig().getBoolean("wildenabled")==true)
 			{
 			    int rx = this.getConfig().getInt("wildx");
-			    int ry = this.getConfig().getInt("wildy");
+			    int rz = this.getConfig().getInt("wildy");
 			    Location originalLocation = p.getLocation();
 			    boolean isOnLand = false;
 			    Location teleportLocation = null;
 			    Random random = new Random();
 			    int x = random.nextInt(rx) + 1;
 			    int y = 150; // start near the top of the world
-			    int z = random.nextInt(ry) + 1;
+			    int z = random.nextInt(rz) + 1;
 			    int voids = 0;
 
 			    // Continue the loop until we have found a non-water block
@@ -370,7 +370,7 @@ public class Main extends JavaPlugin implements Listener
 			      {
 			        // water or nothing down to the bottom here, so pick another random spot and start again from the top
 			        x = random.nextInt(rx) + 1;
-			        z = random.nextInt(ry) + 1;
+			        z = random.nextInt(rz) + 1;
 			        y = 150;
 			      }
 			      else if (teleportLocation.getBlock().getType() != Material.AIR)
@@ -680,22 +680,22 @@ public class Main extends JavaPlugin implements Listener
 		if(label.equalsIgnoreCase("clch"))
 		{
 			
-			StringBuilder gen = new StringBuilder ();
+			StringBuilder reason = new StringBuilder ();
 			if((sender.hasPermission("BasicServer.chat.clear")) || sender.isOp())
 			{
-			for( int rendom = 0; rendom < 120; rendom++ )
+			for( int line = 0; line < 120; line++ )
                 Bukkit.broadcastMessage(" ");
 			
-			for (int odf = 0; odf < args.length; odf++)
+			for (int i = 0; i < args.length; i++)
 			{
-				gen.append(args[odf]).append(" ");
+				reason.append(args[i]).append(" ");
 			}
 			
 			if(args.length >= 1)
 			{
 				Bukkit.broadcastMessage("§b----[§9§l§oCleared Chat!§b]----");
 				Bukkit.broadcastMessage("");
-				Bukkit.broadcastMessage("§9§lReason for chat wipe: §r "+ gen.toString().trim().replace("&", "§"));
+				Bukkit.broadcastMessage("§9§lReason for chat wipe: §r "+ reason.toString().trim().replace("&", "§"));
 			}
 			else if(args.length < 1)
 			{
@@ -900,7 +900,7 @@ public class Main extends JavaPlugin implements Listener
 	}
 
 	@EventHandler
-	public void onMutedPayer(AsyncPlayerChatEvent event)
+	public void onMutedPlayer(AsyncPlayerChatEvent event)
 	{
 		Player p = event.getPlayer();
 		
