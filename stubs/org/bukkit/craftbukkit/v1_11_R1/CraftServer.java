@@ -106,12 +106,12 @@ public class CraftServer implements Server, PluginManager
 
 	public void line(String line)
 	{
-		String[] words = line.split(" +");
 		if (line.startsWith("/"))
 		{
 			command(console, line.substring(1).trim().split(" +"));
 			return;
 		}
+		String[] words = line.split(" +");
 		if (words[0].endsWith(":"))
 		{
 			CraftPlayer player = online(words[0].substring(0, words[0].length() - 1));
